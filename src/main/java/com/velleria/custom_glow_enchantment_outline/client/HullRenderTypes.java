@@ -1,15 +1,16 @@
 package com.velleria.custom_glow_enchantment_outline.client;
 
 import com.mojang.blaze3d.pipeline.BlendFunction;
-import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.mojang.blaze3d.platform.DepthTestFunction;
-import com.mojang.blaze3d.vertex.VertexFormat;
+import com.mojang.renderpearl.api.vertex.VertexFormat;
+import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 
-import net.minecraft.class_10799;
-import net.minecraft.class_12247;
-import net.minecraft.class_1921;
-import net.minecraft.class_290;
-import net.minecraft.class_2960;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.client.renderer.rendertype.RenderSetup;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import net.minecraft.resources.Identifier;
 
 /**
  * The render types used to draw outline hulls, all built on the engine's position-color
@@ -17,11 +18,11 @@ import net.minecraft.class_2960;
  */
 public final class HullRenderTypes {
     // Translucent color hull: depth-tested, but writes no depth.
-    private static final RenderPipeline HULL_PIPELINE = RenderPipeline.builder(class_10799.field_60125)
-            .withLocation(class_2960.method_60655("custom_glow_enchantment_outline", "pipeline/hull"))
+    private static final RenderPipeline HULL_PIPELINE = RenderPipeline.builder(RenderPipelines.MATRICES_PROJECTION_SNIPPET)
+            .withLocation(Identifier.fromNamespaceAndPath("custom_glow_enchantment_outline", "pipeline/hull"))
             .withVertexShader("core/position_color")
             .withFragmentShader("core/position_color")
-            .withVertexFormat(class_290.field_1576, VertexFormat.class_5596.field_27382)
+            .withVertexFormat(DefaultVertexFormat.POSITION_COLOR, PrimitiveTopology.QUADS)
             .withBlend(BlendFunction.TRANSLUCENT)
             .withCull(false)
             .withDepthTestFunction(DepthTestFunction.LEQUAL_DEPTH_TEST)
@@ -30,11 +31,11 @@ public final class HullRenderTypes {
             .build();
 
     // Depth-only pass: writes depth without touching color.
-    private static final RenderPipeline DEPTH_PIPELINE = RenderPipeline.builder(class_10799.field_60125)
-            .withLocation(class_2960.method_60655("custom_glow_enchantment_outline", "pipeline/hull_depth"))
+    private static final RenderPipeline DEPTH_PIPELINE = RenderPipeline.builder(RenderPipelines.MATRICES_PROJECTION_SNIPPET)
+            .withLocation(Identifier.fromNamespaceAndPath("custom_glow_enchantment_outline", "pipeline/hull_depth"))
             .withVertexShader("core/position_color")
             .withFragmentShader("core/position_color")
-            .withVertexFormat(class_290.field_1576, VertexFormat.class_5596.field_27382)
+            .withVertexFormat(DefaultVertexFormat.POSITION_COLOR, PrimitiveTopology.QUADS)
             .withCull(false)
             .withColorWrite(false)
             .withDepthWrite(true)
@@ -49,11 +50,11 @@ public final class HullRenderTypes {
      * separately.
      */
     private static RenderPipeline shaderColorPipeline(String path) {
-        return RenderPipeline.builder(class_10799.field_60125)
-                .withLocation(class_2960.method_60655("custom_glow_enchantment_outline", "pipeline/" + path))
+        return RenderPipeline.builder(RenderPipelines.MATRICES_PROJECTION_SNIPPET)
+                .withLocation(Identifier.fromNamespaceAndPath("custom_glow_enchantment_outline", "pipeline/" + path))
                 .withVertexShader("core/position_color")
                 .withFragmentShader("core/position_color")
-                .withVertexFormat(class_290.field_1576, VertexFormat.class_5596.field_27382)
+                .withVertexFormat(DefaultVertexFormat.POSITION_COLOR, PrimitiveTopology.QUADS)
                 .withBlend(BlendFunction.TRANSLUCENT)
                 .withCull(false)
                 .withDepthTestFunction(DepthTestFunction.LEQUAL_DEPTH_TEST)
@@ -65,36 +66,36 @@ public final class HullRenderTypes {
     /**
      * Each render type wraps one pipeline under its own name.
      */
-    private static final class_1921 HULL_TYPE = class_1921.method_75940(
+    private static final RenderType HULL_TYPE = RenderType.create(
             "custom_glow_enchantment_outline_hull",
-            class_12247.method_75927(HULL_PIPELINE).method_75938());
+            RenderSetup.builder(HULL_PIPELINE).createRenderSetup());
 
-    private static final class_1921 DEPTH_TYPE = class_1921.method_75940(
+    private static final RenderType DEPTH_TYPE = RenderType.create(
             "custom_glow_enchantment_outline_depth",
-            class_12247.method_75927(DEPTH_PIPELINE).method_75938());
+            RenderSetup.builder(DEPTH_PIPELINE).createRenderSetup());
 
-    private static final class_1921 SHADER_HAND_COLOR_TYPE = class_1921.method_75940(
+    private static final RenderType SHADER_HAND_COLOR_TYPE = RenderType.create(
             "custom_glow_enchantment_outline_shader_hand_color",
-            class_12247.method_75927(SHADER_HAND_COLOR_PIPELINE).method_75938());
+            RenderSetup.builder(SHADER_HAND_COLOR_PIPELINE).createRenderSetup());
 
-    private static final class_1921 SHADER_WORLD_COLOR_TYPE = class_1921.method_75940(
+    private static final RenderType SHADER_WORLD_COLOR_TYPE = RenderType.create(
             "custom_glow_enchantment_outline_shader_world_color",
-            class_12247.method_75927(SHADER_WORLD_COLOR_PIPELINE).method_75938());
+            RenderSetup.builder(SHADER_WORLD_COLOR_PIPELINE).createRenderSetup());
 
     private HullRenderTypes() {}
 
-    public static class_1921 hull() {
+    public static RenderType hull() {
         return HULL_TYPE;
     }
 
-    public static class_1921 depth() {
+    public static RenderType depth() {
         return DEPTH_TYPE;
     }
 
     /**
      * true selects the hand pipeline, false the world one.
      */
-    public static class_1921 shaderColor(boolean hand) {
+    public static RenderType shaderColor(boolean hand) {
         return hand ? SHADER_HAND_COLOR_TYPE : SHADER_WORLD_COLOR_TYPE;
     }
 

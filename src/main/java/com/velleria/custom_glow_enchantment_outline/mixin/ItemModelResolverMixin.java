@@ -2,12 +2,12 @@ package com.velleria.custom_glow_enchantment_outline.mixin;
 
 import com.velleria.custom_glow_enchantment_outline.duck.StackHolder;
 
-import net.minecraft.class_10442;
-import net.minecraft.class_10444;
-import net.minecraft.class_11566;
-import net.minecraft.class_1799;
-import net.minecraft.class_1937;
-import net.minecraft.class_811;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.world.entity.ItemOwner;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.item.ItemDisplayContext;
 
 import org.jetbrains.annotations.Nullable;
 import org.spongepowered.asm.mixin.Mixin;
@@ -15,15 +15,15 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(class_10442.class)
+@Mixin(ItemModelResolver.class)
 public abstract class ItemModelResolverMixin {
-    @Inject(method = "method_65598", at = @At("HEAD"))
+    @Inject(method = "updateForTopItem", at = @At("HEAD"))
     private void custom_glow_enchantment_outline$stashStack(
-            class_10444 renderState,
-            class_1799 stack,
-            class_811 displayContext,
-            @Nullable class_1937 level,
-            @Nullable class_11566 owner,
+            ItemStackRenderState renderState,
+            ItemStack stack,
+            ItemDisplayContext displayContext,
+            @Nullable Level level,
+            @Nullable ItemOwner owner,
             int seed,
             CallbackInfo ci
     ) {
@@ -33,6 +33,6 @@ public abstract class ItemModelResolverMixin {
         // produced it.
         holder.custom_glow_enchantment_outline$setStack(stack);
         // Without an owner, the holder is null. Readers of the holder must allow for that.
-        holder.custom_glow_enchantment_outline$setHolder(owner == null ? null : owner.method_72393());
+        holder.custom_glow_enchantment_outline$setHolder(owner == null ? null : owner.asLivingEntity());
     }
 }

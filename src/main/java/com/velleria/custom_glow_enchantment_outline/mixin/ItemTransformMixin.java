@@ -2,23 +2,23 @@ package com.velleria.custom_glow_enchantment_outline.mixin;
 
 import com.velleria.custom_glow_enchantment_outline.client.DisplayScale;
 
-import net.minecraft.class_4587;
-import net.minecraft.class_804;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.block.model.ItemTransform;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(class_804.class)
+@Mixin(ItemTransform.class)
 public abstract class ItemTransformMixin {
-    @Inject(method = "method_23075", at = @At("HEAD"))
+    @Inject(method = "apply", at = @At("HEAD"))
     private void custom_glow_enchantment_outline$captureScale(
             boolean leftHand,
-            class_4587.class_4665 pose,
+            PoseStack.Pose pose,
             CallbackInfo ci
     ) {
         // Captured at HEAD, before this transform is applied to the pose.
-        DisplayScale.set(((class_804) (Object) this).comp_3749());
+        DisplayScale.set(((ItemTransform) (Object) this).scale());
     }
 }

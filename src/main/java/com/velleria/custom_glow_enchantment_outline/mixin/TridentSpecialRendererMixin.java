@@ -5,13 +5,13 @@ import com.velleria.custom_glow_enchantment_outline.client.IrisCompat;
 import com.velleria.custom_glow_enchantment_outline.client.OutlineDeferred;
 import com.velleria.custom_glow_enchantment_outline.client.OutlineRenderer;
 
-import net.minecraft.class_10518;
-import net.minecraft.class_11659;
-import net.minecraft.class_1799;
-import net.minecraft.class_1921;
-import net.minecraft.class_4587;
-import net.minecraft.class_613;
-import net.minecraft.class_811;
+import net.minecraft.client.renderer.special.TridentSpecialRenderer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.object.projectile.TridentModel;
+import net.minecraft.world.item.ItemDisplayContext;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -26,14 +26,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * {@link SubmitNodeCollectionMixin}: fuerza luz plena y captura el modelo del tridente
  * para el contorno diferido.
  */
-@Mixin(class_10518.class)
+@Mixin(TridentSpecialRenderer.class)
 public abstract class TridentSpecialRendererMixin {
 
     @Shadow
     @Final
-    private class_613 field_55456;
+    private TridentModel model;
 
-    @ModifyVariable(method = "method_65699", at = @At("HEAD"), ordinal = 0, argsOnly = true)
+    @ModifyVariable(method = "submit", at = @At("HEAD"), ordinal = 0, argsOnly = true)
     private int custom_glow_enchantment_outline$fullbright(final int packedLight) {
         if (OutlineRenderer.shouldOutline(CurrentItem.stack(), CurrentItem.context())) {
             return 15728880;
@@ -42,11 +42,11 @@ public abstract class TridentSpecialRendererMixin {
         return packedLight;
     }
 
-    @Inject(method = "method_65699", at = @At("HEAD"))
+    @Inject(method = "submit", at = @At("HEAD"))
     private void custom_glow_enchantment_outline$captureItem(
-            final class_811 displayContext,
-            final class_4587 poseStack,
-            final class_11659 collector,
+            final ItemDisplayContext displayContext,
+            final PoseStack poseStack,
+            final SubmitNodeCollector collector,
             final int packedLight,
             final int packedOverlay,
             final boolean flag,
@@ -60,25 +60,25 @@ public abstract class TridentSpecialRendererMixin {
         // runs unchanged.
         if (CurrentItem.handPhase() && !shader) return;
 
-        final class_1799 stack = CurrentItem.stack();
+        final ItemStack stack = CurrentItem.stack();
 
         // The same outline test as the light override, so the capture only happens for items that
         // were also forced to full light.
         if (!OutlineRenderer.shouldOutline(stack, CurrentItem.context())) return;
 
-        final class_613 tridentModel = this.field_55456;
+        final TridentModel tridentModel = this.model;
 
         // The deferred pass draws with the render type the trident model gives for
-        // class_613.field_3592.
-        final class_1921 renderType =
-                tridentModel.method_23500(class_613.field_3592);
+        // TridentModel.TEXTURE.
+        final RenderType renderType =
+                tridentModel.renderType(TridentModel.TEXTURE);
 
         // The lambda runs later, at the deferred draw, using tridentModel and packedOverlay from
         // this call. It always draws at full light with 0xFFFFFFFF, whatever packedLight was.
         final OutlineDeferred.SpecialItemRenderer bodyRenderer = (matrices, buffer) -> {
             // Voltea Y y Z antes de dibujar el modelo a plena luz.
-            matrices.method_22905(1.0F, -1.0F, -1.0F);
-            tridentModel.method_63512().method_22699(
+            matrices.scale(1.0F, -1.0F, -1.0F);
+            tridentModel.root().render(
                     matrices,
                     buffer,
                     15728880,

@@ -7,21 +7,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import net.minecraft.class_1109;
-import net.minecraft.class_11908;
-import net.minecraft.class_11909;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_2561;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_3417;
-import net.minecraft.class_342;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
-import net.minecraft.class_7923;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 /**
  * Per-item whitelist management GUI. An item {@code id} is either
@@ -29,7 +29,7 @@ import net.minecraft.class_7923;
  * <b>waived</b> (whitelisted but still outlines without an enchantment). The toggle
  * button on each row switches that mode; a waived entry shows its name tinted.
  */
-public class WhitelistScreen extends class_437 {
+public class WhitelistScreen extends Screen {
     private static final int ROW_HEIGHT = 20;
     private static final int VISIBLE_ROWS = 8;
     private static final int LIST_WIDTH = 280;
@@ -47,11 +47,11 @@ public class WhitelistScreen extends class_437 {
     private static final int COLOR_ERROR = 0xFFFF5555;
     private static final int COLOR_COUNTER = 0xFFAAAAAA;
 
-    private final class_437 parent;
+    private final Screen parent;
     private final OutlineConfig config = OutlineConfig.INSTANCE;
 
-    private class_342 idBox;
-    private class_2561 feedback = class_2561.method_43473();
+    private EditBox idBox;
+    private Component feedback = Component.empty();
     private int feedbackColor = COLOR_ERROR;
     private long feedbackUntil;
     private int scroll;
@@ -60,25 +60,25 @@ public class WhitelistScreen extends class_437 {
     private int suggestionIndex;
 
     /** One whitelist entry: the persisted config data plus its resolved display data. */
-    private record Row(OutlineConfig.WhitelistEntry entry, class_1799 icon,
-                       class_2561 name, boolean known) {
+    private record Row(OutlineConfig.WhitelistEntry entry, ItemStack icon,
+                       Component name, boolean known) {
     }
 
-    private WhitelistScreen(class_437 parent) {
-        super(class_2561.method_43471("screen.custom_glow_enchantment_outline.whitelist.title"));
+    private WhitelistScreen(Screen parent) {
+        super(Component.translatable("screen.custom_glow_enchantment_outline.whitelist.title"));
         this.parent = parent;
     }
 
     /** Open the whitelist screen, returning to {@code parent} on close. */
-    public static void open(class_437 parent) {
-        class_310.method_1551().method_1507(new WhitelistScreen(parent));
+    public static void open(Screen parent) {
+        Minecraft.getInstance().setScreenAndShow(new WhitelistScreen(parent));
     }
 
     /**
      * Centers the list. For a width of 400, the left edge is (400 - 280) / 2 = 60.
      */
     private int listLeft() {
-        return (field_22789 - LIST_WIDTH) / 2;
+        return (width - LIST_WIDTH) / 2;
     }
 
     /**
@@ -106,49 +106,49 @@ public class WhitelistScreen extends class_437 {
     }
 
     @Override
-    protected void method_25426() {
+    protected void init() {
         rebuildRows();
         int boxW = LIST_WIDTH - 64;
-        idBox = new class_342(field_22793, listLeft(), inputY(), boxW, ROW_HEIGHT,
-                class_2561.method_43471("screen.custom_glow_enchantment_outline.whitelist.add_hint"));
+        idBox = new EditBox(font, listLeft(), inputY(), boxW, ROW_HEIGHT,
+                Component.translatable("screen.custom_glow_enchantment_outline.whitelist.add_hint"));
         // Caps typed input at 120 characters.
-        idBox.method_1880(120);
-        idBox.method_47404(class_2561.method_43471("screen.custom_glow_enchantment_outline.whitelist.add_hint"));
-        idBox.method_1863(this::updateSuggestions);
-        method_37063(idBox);
+        idBox.setMaxLength(120);
+        idBox.setHint(Component.translatable("screen.custom_glow_enchantment_outline.whitelist.add_hint"));
+        idBox.setResponder(this::updateSuggestions);
+        addRenderableWidget(idBox);
 
-        method_37063(class_4185.method_46430(
-                class_2561.method_43471("screen.custom_glow_enchantment_outline.whitelist.add"),
+        addRenderableWidget(Button.builder(
+                Component.translatable("screen.custom_glow_enchantment_outline.whitelist.add"),
                 b -> {
                     addTyped();
                     // The button keeps focus after a click unless it is cleared.
                     clearFocusRing();
-                }).method_46434(listLeft() + LIST_WIDTH - 60, inputY(), 60, ROW_HEIGHT).method_46431());
+                }).bounds(listLeft() + LIST_WIDTH - 60, inputY(), 60, ROW_HEIGHT).build());
 
-        method_37063(class_4185.method_46430(
-                class_2561.method_43471("screen.custom_glow_enchantment_outline.whitelist.add_hand"),
+        addRenderableWidget(Button.builder(
+                Component.translatable("screen.custom_glow_enchantment_outline.whitelist.add_hand"),
                 b -> {
                     addHeldItem();
                     clearFocusRing();
-                }).method_46434(field_22789 / 2 - 100, addHandY(), 200, ROW_HEIGHT).method_46431());
+                }).bounds(width / 2 - 100, addHandY(), 200, ROW_HEIGHT).build());
 
-        method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> method_25419())
-                .method_46434(field_22789 / 2 - 100, doneY(), 200, ROW_HEIGHT).method_46431());
+        addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> onClose())
+                .bounds(width / 2 - 100, doneY(), 200, ROW_HEIGHT).build());
     }
 
     private void rebuildRows() {
         rows.clear();
         for (OutlineConfig.WhitelistEntry entry : config.whitelist) {
-            class_2960 identifier = class_2960.method_12829(entry.id);
-            class_1792 item = identifier == null ? null
-                    : class_7923.field_41178.method_17966(identifier).orElse(null);
+            Identifier identifier = Identifier.tryParse(entry.id);
+            Item item = identifier == null ? null
+                    : BuiltInRegistries.ITEM.getOptional(identifier).orElse(null);
             // An invalid or unregistered id still gets a row so it can be removed. Its raw id is
             // shown as the name, and known is false so no icon is drawn.
             if (item == null) {
-                rows.add(new Row(entry, class_1799.field_8037, class_2561.method_43470(entry.id), false));
+                rows.add(new Row(entry, ItemStack.EMPTY, Component.literal(entry.id), false));
             } else {
-                class_1799 stack = new class_1799(item);
-                rows.add(new Row(entry, stack, stack.method_7964(), true));
+                ItemStack stack = new ItemStack(item);
+                rows.add(new Row(entry, stack, stack.getHoverName(), true));
             }
         }
         // Rows can shrink after a removal, so scroll is clamped to the last full page. For
@@ -165,7 +165,7 @@ public class WhitelistScreen extends class_437 {
             return;
         }
         List<String> byPath = new ArrayList<>();
-        for (class_2960 identifier : class_7923.field_41178.method_10235()) {
+        for (Identifier identifier : BuiltInRegistries.ITEM.keySet()) {
             String id = identifier.toString();
             // Ids already on the whitelist are never offered.
             if (config.isWhitelisted(id)) {
@@ -175,7 +175,7 @@ public class WhitelistScreen extends class_437 {
             // caught by the path test below.
             if (id.startsWith(typed)) {
                 suggestions.add(id);
-            } else if (identifier.method_12832().startsWith(typed)) {
+            } else if (identifier.getPath().startsWith(typed)) {
                 byPath.add(id);
             }
             // Only full-id prefix matches stop the registry scan early. Path-only matches are held
@@ -201,8 +201,8 @@ public class WhitelistScreen extends class_437 {
         }
         // floorMod keeps the index within the list even if it was set from a click or has run past
         // the current list size.
-        idBox.method_1852(suggestions.get(Math.floorMod(suggestionIndex, suggestions.size())));
-        idBox.method_1872(false);
+        idBox.setValue(suggestions.get(Math.floorMod(suggestionIndex, suggestions.size())));
+        idBox.moveCursorToEnd(false);
     }
 
     private int suggestionsTop() {
@@ -213,18 +213,18 @@ public class WhitelistScreen extends class_437 {
     }
 
     private boolean overSuggestions(double mouseX, double mouseY) {
-        if (suggestions.isEmpty() || !idBox.method_25370()) {
+        if (suggestions.isEmpty() || !idBox.isFocused()) {
             return false;
         }
         int top = suggestionsTop();
-        return mouseX >= idBox.method_46426() && mouseX < idBox.method_46426() + idBox.method_25368()
+        return mouseX >= idBox.getX() && mouseX < idBox.getX() + idBox.getWidth()
                 && mouseY >= top && mouseY < top + suggestions.size() * SUGGESTION_HEIGHT;
     }
 
     private void addTyped() {
         // The input is lowercased before parsing, so mixed-case input is not rejected as an
         // invalid identifier.
-        String id = idBox.method_1882().trim().toLowerCase(Locale.ROOT);
+        String id = idBox.getValue().trim().toLowerCase(Locale.ROOT);
         if (id.isEmpty()) {
             return;
         }
@@ -233,18 +233,18 @@ public class WhitelistScreen extends class_437 {
         if (!id.contains(":")) {
             id = "minecraft:" + id;
         }
-        class_2960 identifier = class_2960.method_12829(id);
+        Identifier identifier = Identifier.tryParse(id);
         // An unparsable id, an id missing from the item registry and a duplicate each get their
         // own message, and the entry is left unchanged.
         if (identifier == null) {
             feedback("invalid", id, COLOR_ERROR);
-        } else if (class_7923.field_41178.method_17966(identifier).isEmpty()) {
+        } else if (BuiltInRegistries.ITEM.getOptional(identifier).isEmpty()) {
             feedback("unknown", id, COLOR_ERROR);
         } else if (config.isWhitelisted(id)) {
             feedback("already", id, COLOR_ERROR);
         } else {
             config.addToWhitelist(id);
-            idBox.method_1852("");
+            idBox.setValue("");
             rebuildRows();
             // Jumps to the last page. With 10 rows that is scroll 2, showing rows 3 to 10.
             scroll = Math.max(0, rows.size() - VISIBLE_ROWS);
@@ -253,11 +253,11 @@ public class WhitelistScreen extends class_437 {
     }
 
     private void addHeldItem() {
-        class_310 client = class_310.method_1551();
-        class_1799 held = client.field_1724 == null
-                ? class_1799.field_8037 : client.field_1724.method_6047();
-        if (held.method_7960()) {
-            feedback(class_2561.method_43471("screen.custom_glow_enchantment_outline.whitelist.empty_hand"),
+        Minecraft client = Minecraft.getInstance();
+        ItemStack held = client.player == null
+                ? ItemStack.EMPTY : client.player.getMainHandItem();
+        if (held.isEmpty()) {
+            feedback(Component.translatable("screen.custom_glow_enchantment_outline.whitelist.empty_hand"),
                     COLOR_ERROR);
             return;
         }
@@ -271,16 +271,16 @@ public class WhitelistScreen extends class_437 {
         scroll = Math.max(0, rows.size() - VISIBLE_ROWS);
         // The box text is kept here, so suggestions are recomputed to drop the id that was just
         // added.
-        updateSuggestions(idBox.method_1882());
+        updateSuggestions(idBox.getValue());
         feedback("added", id, COLOR_NAME_WAIVED);
     }
 
     private void feedback(String key, String id, int color) {
-        feedback(class_2561.method_43469(
+        feedback(Component.translatable(
                 "screen.custom_glow_enchantment_outline.whitelist." + key, id), color);
     }
 
-    private void feedback(class_2561 message, int color) {
+    private void feedback(Component message, int color) {
         this.feedback = message;
         this.feedbackColor = color;
         // The message stays visible for FEEDBACK_MS after the last call. A new message replaces
@@ -290,18 +290,18 @@ public class WhitelistScreen extends class_437 {
 
     /** Drop keyboard focus after a button press so typing doesn't leak into a still-focused widget. */
     private void clearFocusRing() {
-        method_25395(null);
+        setFocused(null);
     }
 
     private void playClick() {
-        class_310.method_1551().method_1483().method_4873(
-                class_1109.method_47978(class_3417.field_15015, 1F));
+        Minecraft.getInstance().getSoundManager().play(
+                SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1F));
     }
 
     @Override
-    public boolean method_25402(class_11909 event, boolean doubleClick) {
-        double mouseX = event.comp_4798();
-        double mouseY = event.comp_4799();
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        double mouseX = event.x();
+        double mouseY = event.y();
 
         // The popup is checked before the rows because it is drawn over them. A click on a
         // suggestion must not also toggle or remove the row beneath it.
@@ -336,13 +336,13 @@ public class WhitelistScreen extends class_437 {
                 // the removed id be suggested again.
                 config.removeFromWhitelist(data.entry().id);
                 rebuildRows();
-                updateSuggestions(idBox.method_1882());
+                updateSuggestions(idBox.getValue());
                 playClick();
                 return true;
             }
         }
 
-        return super.method_25402(event, doubleClick);
+        return super.mouseClicked(event, doubleClick);
     }
 
     private boolean inside(double mouseX, int x, double mouseY, int rowTop) {
@@ -363,7 +363,7 @@ public class WhitelistScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double amountX, double amountY) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double amountX, double amountY) {
         int max = Math.max(0, rows.size() - VISIBLE_ROWS);
         // signum moves exactly one row per wheel event, whatever the delta. A positive amountY
         // scrolls up. The event is always consumed.
@@ -372,12 +372,12 @@ public class WhitelistScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25404(class_11908 event) {
+    public boolean keyPressed(KeyEvent event) {
         // Tab and the arrow keys are only taken over while the box is focused and has suggestions.
         // Otherwise they reach the default handling.
-        if (idBox.method_25370() && !suggestions.isEmpty()) {
+        if (idBox.isFocused() && !suggestions.isEmpty()) {
             // GLFW key codes: 258 = Tab, 264 = Down, 265 = Up
-            switch (event.comp_4795()) {
+            switch (event.key()) {
                 case 258 -> {
                     applySuggestion();
                     return true;
@@ -395,50 +395,50 @@ public class WhitelistScreen extends class_437 {
             }
         }
         // 257 = Enter, 335 = keypad Enter
-        if (idBox.method_25370()
-                && (event.comp_4795() == 257
-                || event.comp_4795() == 335)) {
+        if (idBox.isFocused()
+                && (event.key() == 257
+                || event.key() == 335)) {
             addTyped();
             return true;
         }
-        return super.method_25404(event);
+        return super.keyPressed(event);
     }
 
     @Override
-    public void method_25419() {
+    public void onClose() {
         // Saving here also persists any waive toggles, which change the config without saving.
         config.save();
-        class_310.method_1551().method_1507(parent);
+        Minecraft.getInstance().setScreenAndShow(parent);
     }
 
     @Override
-    public boolean method_25421() {
+    public boolean isPauseScreen() {
         return false;
     }
 
     @Override
-    public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
-        method_52752(graphics);
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        extractTransparentBackground(graphics);
         int left = listLeft();
-        graphics.method_25294(left, LIST_TOP, left + LIST_WIDTH, listBottom(), 0xA0000000);
-        graphics.method_73198(left, LIST_TOP, LIST_WIDTH, listBottom() - LIST_TOP, COLOR_FRAME);
+        graphics.fill(left, LIST_TOP, left + LIST_WIDTH, listBottom(), 0xA0000000);
+        graphics.outline(left, LIST_TOP, LIST_WIDTH, listBottom() - LIST_TOP, COLOR_FRAME);
     }
 
     @Override
-    public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-        super.method_25394(graphics, mouseX, mouseY, delta);
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        super.extractRenderState(graphics, mouseX, mouseY, delta);
         int left = listLeft();
-        graphics.method_27534(field_22793, field_22785, field_22789 / 2, 16, COLOR_NAME);
+        graphics.centeredText(font, title, width / 2, 16, COLOR_NAME);
 
         if (!rows.isEmpty()) {
             // Shows the visible range and total. For example, 12 rows at scroll 4 reads "5-12/12".
-            graphics.method_27534(field_22793, class_2561.method_43470(
+            graphics.centeredText(font, Component.literal(
                             (scroll + 1) + "-" + Math.min(rows.size(), scroll + VISIBLE_ROWS)
                                     + "/" + rows.size()),
-                    field_22789 / 2, 30, COLOR_COUNTER);
+                    width / 2, 30, COLOR_COUNTER);
         }
 
-        class_2561 hovered = null;
+        Component hovered = null;
         for (int i = 0; i < VISIBLE_ROWS; i++) {
             int index = scroll + i;
             if (index >= rows.size()) {
@@ -450,49 +450,49 @@ public class WhitelistScreen extends class_437 {
             boolean hover = mouseY >= rowTop && mouseY < rowTop + ROW_HEIGHT
                     && mouseX >= left && mouseX < left + LIST_WIDTH
                     && !overSuggestions(mouseX, mouseY);
-            graphics.method_25294(left + 1, rowTop + 1, left + LIST_WIDTH - 1, rowTop + ROW_HEIGHT - 1,
+            graphics.fill(left + 1, rowTop + 1, left + LIST_WIDTH - 1, rowTop + ROW_HEIGHT - 1,
                     hover ? 0x30FFFFFF : COLOR_ROW);
             if (row.known()) {
-                graphics.method_51427(row.icon(), left + 4, rowTop + 2);
+                graphics.item(row.icon(), left + 4, rowTop + 2);
             }
-            graphics.method_51439(field_22793, row.name(), left + 4 + ICON_SIZE + 6, rowTop + 6,
+            graphics.text(font, row.name(), left + 4 + ICON_SIZE + 6, rowTop + 6,
                     row.entry().ignoreEnchantment ? COLOR_NAME_WAIVED : COLOR_NAME, false);
 
-            class_2561 eyeTip = drawWaiveButton(graphics, row, waiveX(left), rowTop, mouseX, mouseY);
+            Component eyeTip = drawWaiveButton(graphics, row, waiveX(left), rowTop, mouseX, mouseY);
             // If several buttons report a hover, the last one wins. Only one tooltip is drawn.
             if (eyeTip != null) hovered = eyeTip;
-            class_2561 removeTip = drawRemoveButton(graphics, removeX(left), rowTop, mouseX, mouseY);
+            Component removeTip = drawRemoveButton(graphics, removeX(left), rowTop, mouseX, mouseY);
             if (removeTip != null) hovered = removeTip;
         }
 
         if (rows.isEmpty()) {
-            graphics.method_27534(field_22793, class_2561.method_43471(
+            graphics.centeredText(font, Component.translatable(
                             "screen.custom_glow_enchantment_outline.whitelist.empty"),
-                    field_22789 / 2, LIST_TOP + 8, COLOR_ERROR);
+                    width / 2, LIST_TOP + 8, COLOR_ERROR);
         }
 
         if (System.currentTimeMillis() < feedbackUntil) {
-            graphics.method_51439(field_22793, feedback, left, feedbackY(), feedbackColor, false);
+            graphics.text(font, feedback, left, feedbackY(), feedbackColor, false);
         }
 
         // The popup is drawn after the rows so it covers them, and the tooltip is drawn last so it
         // sits on top of both.
         drawSuggestions(graphics, mouseX, mouseY);
         if (hovered != null) {
-            graphics.method_51438(field_22793, hovered, mouseX, mouseY);
+            graphics.setTooltipForNextFrame(font, hovered, mouseX, mouseY);
         }
     }
 
-    private void drawSuggestions(class_332 graphics, int mouseX, int mouseY) {
-        if (suggestions.isEmpty() || !idBox.method_25370()) {
+    private void drawSuggestions(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        if (suggestions.isEmpty() || !idBox.isFocused()) {
             return;
         }
-        int x = idBox.method_46426();
+        int x = idBox.getX();
         int top = suggestionsTop();
-        int width = idBox.method_25368();
+        int width = idBox.getWidth();
         int height = suggestions.size() * SUGGESTION_HEIGHT;
-        graphics.method_25294(x, top, x + width, top + height, 0xFF0C0C0C);
-        graphics.method_73198(x, top, width, height, COLOR_FRAME);
+        graphics.fill(x, top, x + width, top + height, 0xFF0C0C0C);
+        graphics.outline(x, top, width, height, COLOR_FRAME);
         for (int i = 0; i < suggestions.size(); i++) {
             int lineY = top + i * SUGGESTION_HEIGHT;
             boolean hover = mouseX >= x && mouseX < x + width
@@ -501,42 +501,42 @@ public class WhitelistScreen extends class_437 {
             // insert.
             boolean selected = i == Math.floorMod(suggestionIndex, suggestions.size());
             if (hover || selected) {
-                graphics.method_25294(x + 1, lineY, x + width - 1, lineY + SUGGESTION_HEIGHT, 0x40FFFFFF);
+                graphics.fill(x + 1, lineY, x + width - 1, lineY + SUGGESTION_HEIGHT, 0x40FFFFFF);
             }
-            graphics.method_51433(field_22793, suggestions.get(i), x + 3, lineY + 2,
+            graphics.text(font, suggestions.get(i), x + 3, lineY + 2,
                     selected ? 0xFFFFFF55 : 0xFFBBBBBB, false);
         }
     }
 
-    private class_2561 drawWaiveButton(class_332 graphics, Row row, int x, int rowTop,
+    private Component drawWaiveButton(GuiGraphicsExtractor graphics, Row row, int x, int rowTop,
                                        int mouseX, int mouseY) {
         int y = rowTop + 1;
         boolean hover = mouseX >= x && mouseX < x + ACTION_SIZE
                 && mouseY >= y && mouseY < y + ACTION_SIZE;
         boolean waived = row.entry().ignoreEnchantment;
-        graphics.method_25294(x, y, x + ACTION_SIZE, y + ACTION_SIZE,
+        graphics.fill(x, y, x + ACTION_SIZE, y + ACTION_SIZE,
                 hover ? 0x60FFFFFF : 0x40000000);
-        class_1799 eye = new class_1799(class_1802.field_8598);
-        graphics.method_51427(eye, x + 1, y + 1);
+        ItemStack eye = new ItemStack(Items.ENCHANTED_BOOK);
+        graphics.item(eye, x + 1, y + 1);
         if (waived) {
             // A waived entry darkens the eye icon, in addition to tinting the row name.
-            graphics.method_25294(x + 1, y + 1, x + 1 + 16, y + 1 + 16, 0xB0303030);
+            graphics.fill(x + 1, y + 1, x + 1 + 16, y + 1 + 16, 0xB0303030);
         }
-        return hover ? class_2561.method_43471(waived
+        return hover ? Component.translatable(waived
                         ? "screen.custom_glow_enchantment_outline.whitelist.enchant_waived"
                         : "screen.custom_glow_enchantment_outline.whitelist.enchant_required")
                 : null;
     }
 
-    private class_2561 drawRemoveButton(class_332 graphics, int x, int rowTop, int mouseX, int mouseY) {
+    private Component drawRemoveButton(GuiGraphicsExtractor graphics, int x, int rowTop, int mouseX, int mouseY) {
         int y = rowTop + 1;
         boolean hover = mouseX >= x && mouseX < x + ACTION_SIZE
                 && mouseY >= y && mouseY < y + ACTION_SIZE;
-        graphics.method_25294(x, y, x + ACTION_SIZE, y + ACTION_SIZE,
+        graphics.fill(x, y, x + ACTION_SIZE, y + ACTION_SIZE,
                 hover ? 0x60FF6060 : 0x40000000);
-        graphics.method_27534(field_22793, class_2561.method_43470("\u2716"), x + ACTION_SIZE / 2,
+        graphics.centeredText(font, Component.literal("\u2716"), x + ACTION_SIZE / 2,
                 y + 5, hover ? 0xFFFF8080 : 0xFFCCCCCC);
-        return hover ? class_2561.method_43471("screen.custom_glow_enchantment_outline.whitelist.remove")
+        return hover ? Component.translatable("screen.custom_glow_enchantment_outline.whitelist.remove")
                 : null;
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ARGB: packs colour channels.
+package net.minecraft.util;
+
+public final class ARGB {
+    private ARGB() {
+    }
+
+    public static int color(int alpha, int red, int green, int blue) {
+        return (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | blue & 255;
+    }
+}
