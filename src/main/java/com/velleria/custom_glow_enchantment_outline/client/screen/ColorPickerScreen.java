@@ -134,10 +134,10 @@ public class ColorPickerScreen extends Screen {
         // Half-open bounds match the texture's pixel range, so a hit always lands on a baked
         // pixel.
         if (mouseX >= panelX && mouseX < panelX + PANEL_W && mouseY >= panelY && mouseY < panelY + PANEL_H) {
-            // These use the same divisors as the texture, so the picked color equals the pixel
-            // under the cursor. The clamp covers fractional mouse positions.
-            float u = Mth.clamp((float) (mouseX - panelX) / (PANEL_W - 1), 0f, 1f);
-            float v = Mth.clamp((float) (mouseY - panelY) / (PANEL_H - 1), 0f, 1f);
+            // These use the same divisors as the texture on the whole pixel under the cursor, as a
+            // fractional mouse position rounds down to it, so the picked color equals that pixel.
+            float u = Mth.clamp((float) Math.floor(mouseX - panelX) / (PANEL_W - 1), 0f, 1f);
+            float v = Mth.clamp((float) Math.floor(mouseY - panelY) / (PANEL_H - 1), 0f, 1f);
             int rgb = colorAt(u, v);
             lastPickedRgb = rgb;
             onPick.accept(String.format(Locale.ROOT, "#%02X%02X%02X",

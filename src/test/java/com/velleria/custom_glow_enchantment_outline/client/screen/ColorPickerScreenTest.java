@@ -69,7 +69,8 @@ class ColorPickerScreenTest {
         NativeImage image = ((DynamicTexture) textures.getTexture(id)).getPixels();
         int[][] spots = {{0, 0}, {191, 127}, {95, 63}, {31, 64}, {150, 20}, {60, 110}, {100, 90}};
         for (int[] p : spots) {
-            screen.mouseClicked(new MouseButtonEvent(PANEL_X + p[0], PANEL_Y + p[1], 0), false);
+            // At GUI scale 3 the mouse lies between whole pixels.
+            screen.mouseClicked(new MouseButtonEvent(PANEL_X + p[0] + 2 / 3.0, PANEL_Y + p[1] + 2 / 3.0, 0), false);
             assertEquals(String.format(Locale.ROOT, "#%06X", image.getPixel(p[0], p[1]) & 0xFFFFFF), picks.get(picks.size() - 1),
                     "pixel " + p[0] + "," + p[1]);
         }
