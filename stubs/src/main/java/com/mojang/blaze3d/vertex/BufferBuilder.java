@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's BufferBuilder: collects vertices (position as given, colour, light) into a mesh.
+// Stand-in for Minecraft's BufferBuilder: collects vertices (position as given, colour, light, position after the
+// pose) into a mesh.
 package com.mojang.blaze3d.vertex;
 
 import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
@@ -8,10 +9,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import org.jetbrains.annotations.Nullable;
+import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
-    /** Stand-in layout of one vertex: x, y, z floats, then ARGB colour and packed light ints. */
-    public static final int STRIDE = 20;
+    /** Stand-in layout of one vertex: x, y, z floats, ARGB colour and packed light ints, then x, y, z after the pose. */
+    public static final int STRIDE = 32;
 
     private final PrimitiveTopology topology;
     private final VertexFormat format;
@@ -32,7 +34,8 @@ public class BufferBuilder implements VertexConsumer {
             bigger.put(data);
             data = bigger;
         }
-        data.putFloat(x).putFloat(y).putFloat(z).putInt(-1).putInt(-1);
+        Vector3f posed = pose.pose().transformPosition(x, y, z, new Vector3f());
+        data.putFloat(x).putFloat(y).putFloat(z).putInt(-1).putInt(-1).putFloat(posed.x).putFloat(posed.y).putFloat(posed.z);
         vertices++;
         return this;
     }

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.renderpearl.api.commands.RenderPass;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -36,21 +37,23 @@ public class RenderType {
     }
 
     /**
-     * Prints `draw <step> <name> vertices=<n> colors=<ARGB,...> [light=<packed,...>] x=<min>..<max> y=.. z=..`:
-     * the vertices' distinct colours and lights in first-seen order and the bounds of their positions as
-     * written (before the pose).
+     * Prints `draw <step> <name> vertices=<n> colors=<ARGB,...> [light=<packed,...>] x=<min>..<max> y=.. z=..
+     * at=<x min>..<max>,<y..>,<z..>`: the vertices' distinct colours and lights in first-seen order, the bounds of
+     * their positions as written, and the bounds after the pose.
      */
     public void drawFromBuffer(StagedVertexBuffer.ExecuteInfo info, RenderPass renderPass) {
         ByteBuffer data = info.vertexBuffer().data();
         int n = data.remaining() / BufferBuilder.STRIDE;
         Set<Integer> colors = new LinkedHashSet<>();
         Set<Integer> lights = new LinkedHashSet<>();
-        float[] min = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
-        float[] max = {-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        float[] min = new float[6];
+        float[] max = new float[6];
+        Arrays.fill(min, Float.MAX_VALUE);
+        Arrays.fill(max, -Float.MAX_VALUE);
         for (int i = 0; i < n; i++) {
             int at = data.position() + i * BufferBuilder.STRIDE;
-            for (int a = 0; a < 3; a++) {
-                float v = data.getFloat(at + a * 4);
+            for (int a = 0; a < 6; a++) {
+                float v = data.getFloat(at + (a < 3 ? a * 4 : 8 + a * 4));
                 min[a] = Math.min(min[a], v);
                 max[a] = Math.max(max[a], v);
             }
@@ -69,6 +72,10 @@ public class RenderType {
         String[] axes = {"x", "y", "z"};
         for (int a = 0; a < 3 && n > 0; a++) {
             line.append(String.format(Locale.ROOT, " %s=%.2f..%.2f", axes[a], min[a], max[a]));
+        }
+        if (n > 0) {
+            line.append(String.format(Locale.ROOT, " at=%.3f..%.3f,%.3f..%.3f,%.3f..%.3f",
+                    min[3], max[3], min[4], max[4], min[5], max[5]));
         }
         System.out.println(line);
     }
