@@ -91,6 +91,9 @@ public abstract class ShieldSpecialRendererMixin {
         // Redraws only the handle and plate, at full brightness with a white tint (-1). Banner
         // pattern layers are not drawn.
         OutlineDeferred.SpecialItemRenderer renderer = (ps, buffer) -> {
+            // The pose was captured before the shield renderer's own flip of Y and Z, so it is
+            // applied here, as the trident's deferred renderer does.
+            ps.scale(1.0F, -1.0F, -1.0F);
             VertexConsumer wrapped = sprite.wrap(buffer);
             m.handle().render(ps, wrapped, 0x00F000F0, packedOverlay, -1);
             m.plate().render(ps, wrapped, 0x00F000F0, packedOverlay, -1);

@@ -1,6 +1,7 @@
 package com.velleria.custom_glow_enchantment_outline.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velleria.custom_glow_enchantment_outline.GameRun;
 
@@ -59,8 +60,12 @@ class OutlineFrameTest {
         find(out, hull, "draw world entity_solid vertices=120");
         int shieldHull = find(out, hull, "draw hand " + HULL + " vertices=192 colors=#FFD088FC x=-7.50..7.50 y=-12.50..12.50 z=-3.50..0.50");
         int shield = find(out, shieldHull, "draw hand entity_solid vertices=48 colors=#FFFFFFFF light=" + FULL_BRIGHT);
-        // The model's own glint, then the mod's redraw of handle and plate.
-        assertEquals(2, count(out.subList(shield, out.size()), "draw hand entity_solid_glint vertices=48"));
+        // The model's own glint, then the mod's redraw of handle and plate, in the model's place.
+        List<String> glints = out.subList(shield, out.size()).stream()
+                .filter(l -> l.startsWith("draw hand entity_solid_glint vertices=48")).toList();
+        assertEquals(2, glints.size());
+        String at = out.get(shield).substring(out.get(shield).indexOf(" at="));
+        assertTrue(glints.get(1).endsWith(at), glints.get(1));
     }
 
     @Test
