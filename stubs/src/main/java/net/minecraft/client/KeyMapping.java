@@ -12,17 +12,11 @@ public class KeyMapping {
     /** The game's key mappings; a key press reaches those bound to its key. */
     public static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
-        this.name = name;
         this.key = key;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean consumeClick() {
