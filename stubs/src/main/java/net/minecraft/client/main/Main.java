@@ -67,18 +67,15 @@ public final class Main {
                     rest.codePoints().forEach(c -> screen.charTyped(new CharacterEvent(c, 0)));
                 }
             }
-            case "click" -> {
-                mouseX = (int) Double.parseDouble(words[1]);
-                mouseY = (int) Double.parseDouble(words[2]);
-                if (screen != null) {
-                    screen.mouseClicked(new MouseButtonEvent(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0), false);
-                }
-            }
-            case "scroll" -> {
-                mouseX = (int) Double.parseDouble(words[1]);
-                mouseY = (int) Double.parseDouble(words[2]);
-                if (screen != null) {
-                    screen.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(words[3]));
+            case "click", "scroll" -> {
+                double x = Double.parseDouble(words[1]);
+                double y = Double.parseDouble(words[2]);
+                mouseX = (int) x;
+                mouseY = (int) y;
+                if (screen != null && words[0].equals("click")) {
+                    screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
+                } else if (screen != null) {
+                    screen.mouseScrolled(x, y, 0, Double.parseDouble(words[3]));
                 }
             }
             case "clipboard" -> {
