@@ -64,7 +64,7 @@ public final class OffsetSubmitNodeCollector implements SubmitNodeCollector {
     public OrderedSubmitNodeCollector order(int order) {
         // The caller's order is relative to offset. For example, offset 2 with order(-1) reaches
         // delegate.order(1).
-        return delegate.order(offset + order);
+        return new OffsetSubmitNodeCollector(delegate, offset + order, renderTypeMapper);
     }
 
     public void submitShadow(PoseStack poseStack, float radius, List<EntityRenderState.ShadowPiece> pieces) {
