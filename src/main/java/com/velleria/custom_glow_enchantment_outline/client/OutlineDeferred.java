@@ -274,7 +274,7 @@ public final class OutlineDeferred {
         // the hull.
         OrderedSubmitNodeCollector hull = collector.order(-1);
         float thickness = OutlineRenderer.thicknessPixels(stack);
-        // The item spans 16 units and grows by thickness on each side. For example, thickness 1
+        // The item spans 16 pixels and grows by thickness on each side. For example, thickness 1
         // gives 18/16 = 1.125.
         float scale = (16.0F + 2.0F * thickness) / 16.0F;
         int outlineColor = OutlineRenderer.outlineColorArgb(stack);
@@ -283,11 +283,11 @@ public final class OutlineDeferred {
         PoseStack expanded = new PoseStack();
         expanded.last().pose().set(poseStack.last().pose());
         expanded.last().normal().set(poseStack.last().normal());
-        // Scales about the item center (8, 8). z keeps scale 1, so the hull stays at the item's
-        // depth.
-        expanded.translate(8.0, 8.0, 0.0);
+        // Scales about the item center (0.5, 0.5); baked quads are in block units. z keeps scale 1,
+        // so the hull stays at the item's depth.
+        expanded.translate(0.5, 0.5, 0.0);
         expanded.scale(scale, scale, 1.0f);
-        expanded.translate(-8.0, -8.0, 0.0);
+        expanded.translate(-0.5, -0.5, 0.0);
         // LinkedHashMap keeps render types in first-seen quad order and issues one submit per
         // type.
         Map<net.minecraft.client.renderer.rendertype.RenderType, List<BakedQuad>> quadsByType = new LinkedHashMap<>();

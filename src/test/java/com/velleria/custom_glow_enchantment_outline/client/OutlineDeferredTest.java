@@ -1,6 +1,7 @@
 package com.velleria.custom_glow_enchantment_outline.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.renderpearl.api.commands.RenderPass;
@@ -10,12 +11,17 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.AfterEach;
+import org.joml.Vector3f;
+import org.joml.Vector3fc;
 import org.junit.jupiter.api.Test;
 
 /** OutlineDeferred keeps one capture per holder and hand; the drawn hull's vertex count tells how many. */
@@ -45,6 +51,12 @@ class OutlineDeferredTest {
 
     /** The vertices of the hull draw that {@code draw} prints (0 when it draws none). */
     private static int hullVertices(Runnable draw) {
+        return printed(draw).lines()
+                .filter(l -> l.contains(" custom_glow_enchantment_outline_hull "))
+                .mapToInt(l -> Integer.parseInt(l.replaceAll(".* vertices=(\\d+) .*", "$1"))).sum();
+    }
+
+    private static String printed(Runnable draw) {
         PrintStream out = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
@@ -53,9 +65,7 @@ class OutlineDeferredTest {
         } finally {
             System.setOut(out);
         }
-        return bytes.toString(StandardCharsets.UTF_8).lines()
-                .filter(l -> l.contains(" custom_glow_enchantment_outline_hull "))
-                .mapToInt(l -> Integer.parseInt(l.replaceAll(".* vertices=(\\d+) .*", "$1"))).sum();
+        return bytes.toString(StandardCharsets.UTF_8);
     }
 
     @Test
@@ -87,5 +97,21 @@ class OutlineDeferredTest {
         capture(null, ItemDisplayContext.FIRST_PERSON_LEFT_HAND, true);
         assertEquals(2 * VERTICES, hullVertices(() -> OutlineDeferred.finishHandAfterItem(PASS)));
         assertEquals(0, hullVertices(() -> OutlineDeferred.finishHandAfterItem(PASS)));
+    }
+
+    @Test
+    void handShaderHullGrowsAboutTheItemCentre() {
+        Vector3fc[] corners = {new Vector3f(0, 0, 0.5f), new Vector3f(0, 1, 0.5f), new Vector3f(1, 1, 0.5f),
+                new Vector3f(1, 0, 0.5f)};
+        BakedQuad quad = new BakedQuad(corners, new long[4], new BakedQuad.MaterialInfo(null,
+                OutlineRenderer.hullRenderType(), OutlineRenderer.hullRenderType(), -1));
+        SubmitNodeStorage storage = new SubmitNodeStorage();
+        OutlineDeferred.submitHandShader(storage, new PoseStack(), stack, HULLS, List.of(quad), new int[0], 0, 0,
+                ItemStackRenderState.FoilType.NONE);
+        String line = printed(() -> storage.render(PASS)).strip();
+        // The 0..1 quad grows evenly on each side: x from below 0 to above 1, centred on 0.5.
+        String[] x = line.replaceAll(".* at=([-0-9.]+)\\.\\.([-0-9.]+),.*", "$1 $2").split(" ");
+        assertTrue(Float.parseFloat(x[0]) < 0, line);
+        assertEquals(1f, Float.parseFloat(x[0]) + Float.parseFloat(x[1]), 0.002f, line);
     }
 }
