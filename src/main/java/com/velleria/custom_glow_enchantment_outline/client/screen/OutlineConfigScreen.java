@@ -258,8 +258,8 @@ public class OutlineConfigScreen extends Screen {
         @Override
         public boolean keyPressed(KeyEvent event) {
             // Other keys fall through to the slider's default handling. At level 5 or 1 the clamp
-            // leaves the level unchanged.
-            int dir = event.key() == 79 ? 1 : event.key() == 80 ? -1 : 0;
+            // leaves the level unchanged. GLFW key codes: 262 = Right, 263 = Left.
+            int dir = event.key() == 262 ? 1 : event.key() == 263 ? -1 : 0;
             if (dir != 0) {
                 setValue((Mth.clamp(level() + dir, 1, 5) - 1) / 4.0);
                 return true;

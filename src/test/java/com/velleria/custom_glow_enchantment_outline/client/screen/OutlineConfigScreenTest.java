@@ -66,14 +66,14 @@ class OutlineConfigScreenTest {
             lines.add("click " + x + " 106");
             lines.add("screen");
         }
-        lines.addAll(List.of("key 79", "screen", "key 80", "screen", "key 80", "key 80", "key 80", "key 80", "screen"));
+        lines.addAll(List.of("key 262", "screen", "key 263", "screen", "key 263", "key 263", "key 263", "key 263", "screen"));
         List<String> s = screens(play(dir, lines.toArray()));
         for (int level = 1; level <= 5; level++) {
             assertTrue(hasText(s.get(level - 1), WHITE, "Thickness: " + LEVELS[level - 1]), "click to level " + level);
         }
-        assertTrue(hasText(s.get(5), WHITE, "Thickness: Thickest"), "79 stops at the top");
-        assertTrue(hasText(s.get(6), WHITE, "Thickness: Thick"), "80 steps down");
-        assertTrue(hasText(s.get(7), WHITE, "Thickness: Thinnest"), "80 stops at the bottom");
+        assertTrue(hasText(s.get(5), WHITE, "Thickness: Thickest"), "Right stops at the top");
+        assertTrue(hasText(s.get(6), WHITE, "Thickness: Thick"), "Left steps down");
+        assertTrue(hasText(s.get(7), WHITE, "Thickness: Thinnest"), "Left stops at the bottom");
         // The totem slider, untouched, stays at its level.
         assertTrue(hasText(s.get(7), WHITE, "Thickness: Normal"));
     }
