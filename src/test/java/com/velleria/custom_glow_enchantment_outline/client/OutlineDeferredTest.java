@@ -56,7 +56,8 @@ class OutlineDeferredTest {
                 .mapToInt(l -> Integer.parseInt(l.replaceAll(".* vertices=(\\d+) .*", "$1"))).sum();
     }
 
-    private static String printed(Runnable draw) {
+    /** What {@code draw} prints to standard output. */
+    static String printed(Runnable draw) {
         PrintStream out = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
