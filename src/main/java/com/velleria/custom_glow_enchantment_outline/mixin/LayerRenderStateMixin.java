@@ -64,7 +64,7 @@ public abstract class LayerRenderStateMixin {
             }
         } else {
             // Outside the hand phase the outline is always deferred. With a shader pack it is
-            // replayed from ChunkSectionsToRenderMixin.
+            // replayed from LevelRendererMixin.
             OutlineDeferred.captureOutlineOnly(poseStack, stack, quads);
         }
         poseStack.popPose();

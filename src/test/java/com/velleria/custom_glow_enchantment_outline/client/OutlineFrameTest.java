@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The outline job as the game runs: `frame` prints each draw, with the mod's mixins applied. */
+/** The outline as the game draws it: `frame` prints each draw, with the mod's mixins applied. */
 class OutlineFrameTest {
     private static final String HULL = "custom_glow_enchantment_outline_hull";
     private static final int FULL_BRIGHT = 15728880;

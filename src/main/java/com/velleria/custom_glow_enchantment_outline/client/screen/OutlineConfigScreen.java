@@ -215,7 +215,7 @@ public class OutlineConfigScreen extends Screen {
 
     private interface StringGetter { String get(); }
 
-    /** Discrete 5-step slider; key codes 79 and 80 step the level up and down. */
+    /** Discrete 5-step slider; the Right and Left arrow keys step the level up and down. */
     private static final class ThicknessSlider extends AbstractSliderButton {
         private final Consumer<Integer> apply;
 
