@@ -102,7 +102,7 @@ public final class IrisCompat {
                     .asSubclass(Enum.class);
             Object shaderKey = Enum.valueOf(shaderKeyClass, shaderKeyName);
             // Looked up by exact parameter types, so a changed signature throws and returns false.
-            irisPipelines.getMethod("assignPipeline", com.mojang.renderpearl.api.pipeline.RenderPipeline.class, shaderKeyClass)
+            irisPipelines.getMethod("assignPipeline", RenderPipeline.class, shaderKeyClass)
                     .invoke(null, pipeline, shaderKey);
             return true;
         } catch (Throwable absentOrIncompatible) {

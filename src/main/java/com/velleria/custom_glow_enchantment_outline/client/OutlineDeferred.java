@@ -290,11 +290,11 @@ public final class OutlineDeferred {
         expanded.translate(-0.5, -0.5, 0.0);
         // LinkedHashMap keeps render types in first-seen quad order and issues one submit per
         // type.
-        Map<net.minecraft.client.renderer.rendertype.RenderType, List<BakedQuad>> quadsByType = new LinkedHashMap<>();
+        Map<RenderType, List<BakedQuad>> quadsByType = new LinkedHashMap<>();
         for (BakedQuad quad : itemQuads) {
             quadsByType.computeIfAbsent(quad.materialInfo().itemRenderType(), unused -> new ArrayList<>()).add(quad);
         }
-        for (Map.Entry<net.minecraft.client.renderer.rendertype.RenderType, List<BakedQuad>> group : quadsByType.entrySet()) {
+        for (Map.Entry<RenderType, List<BakedQuad>> group : quadsByType.entrySet()) {
             hull.submitCustomGeometry(
                     expanded,
                     group.getKey(),
