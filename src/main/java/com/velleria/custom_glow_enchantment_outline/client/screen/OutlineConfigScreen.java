@@ -92,7 +92,7 @@ public class OutlineConfigScreen extends Screen {
      */
     private int rowY(int row) {
         // +24 leaves room for the section title at the top.
-        return top() + 24 * (1 + row);
+        return top() + ROW_PITCH * (1 + row);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class OutlineConfigScreen extends Screen {
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         int top = top();
         // The title sits in the 24 px above top().
-        graphics.centeredText(this.font, this.title, this.width / 2, top - 24 + 4, 0xFFFFFFFF);
+        graphics.centeredText(this.font, this.title, this.width / 2, top - ROW_PITCH + 4, 0xFFFFFFFF);
         graphics.centeredText(this.font, Component.translatable(
             "screen.custom_glow_enchantment_outline.config.section.totem"),
             leftColX() + COL_W / 2, top + 6, 0xFFFFFFFF);

@@ -520,7 +520,7 @@ public class WhitelistScreen extends Screen {
         graphics.item(eye, x + 1, y + 1);
         if (waived) {
             // A waived entry darkens the eye icon, in addition to tinting the row name.
-            graphics.fill(x + 1, y + 1, x + 1 + 16, y + 1 + 16, 0xB0303030);
+            graphics.fill(x + 1, y + 1, x + 1 + ICON_SIZE, y + 1 + ICON_SIZE, 0xB0303030);
         }
         return hover ? Component.translatable(waived
                         ? "screen.custom_glow_enchantment_outline.whitelist.enchant_waived"

@@ -162,7 +162,7 @@ public class HexEditBox extends EditBox {
         boolean cursorBlinkOn = this.isFocused() && (Util.getMillis() - this.focusedAtMillis) / 300L % 2L == 0L;
         if (cursorBlinkOn) {
             if (hasRoom) {
-                guiGraphics.fill(cursorX, textY - 1, cursorX + 1, textY + 9, CURSOR_COLOR);
+                guiGraphics.fill(cursorX, textY - 1, cursorX + 1, textY + this.font.lineHeight, CURSOR_COLOR);
             } else {
                 drawShadowed(guiGraphics, "_", cursorX, textY, this.textColor);
             }
@@ -172,7 +172,7 @@ public class HexEditBox extends EditBox {
         int anchorPos = Mth.clamp(this.highlightPos, 0, value.length());
         if (anchorPos != cursorPos) {
             int anchorX = textX + this.font.width(value.substring(0, anchorPos));
-            renderHighlightBox(guiGraphics, cursorX, textY - 1, anchorX - 1, textY + 1 + 9);
+            renderHighlightBox(guiGraphics, cursorX, textY - 1, anchorX - 1, textY + 1 + this.font.lineHeight);
         }
     }
 
