@@ -336,9 +336,9 @@ public final class ModelOutline {
 
         boolean[] opaque = new boolean[cols * rows];
         int opaqueCount = 0;
-        for (int tz = 0; tz < rows; tz++) {
+        for (int tv = 0; tv < rows; tv++) {
             // Samples at cell centres, e.g. 4 rows give t = 0.125, 0.375, 0.625, 0.875.
-            float rowT = (tz + 0.5f) / rows;
+            float rowT = (tv + 0.5f) / rows;
             for (int tu = 0; tu < cols; tu++) {
                 float colT = (tu + 0.5f) / cols;
                 float faceU = bilerp(face.uvs()[0], face.uvs()[2], face.uvs()[4], face.uvs()[6], colT, rowT);
@@ -348,7 +348,7 @@ public final class ModelOutline {
                 int sx = Mth.clamp((int) ((faceU - u0) / uRange * spriteWidth), 0, spriteWidth - 1);
                 int sy = Mth.clamp((int) ((faceV - v0) / vRange * spriteHeight), 0, spriteHeight - 1);
                 if (!contents.isTransparent(frameIndex, sx, sy)) {
-                    opaque[tz * cols + tu] = true;
+                    opaque[tv * cols + tu] = true;
                     opaqueCount++;
                 }
             }

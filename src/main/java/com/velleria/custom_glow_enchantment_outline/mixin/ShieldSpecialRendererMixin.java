@@ -55,7 +55,7 @@ public abstract class ShieldSpecialRendererMixin {
             SubmitNodeCollector collector,
             int packedLight,
             int packedOverlay,
-            boolean flag,
+            boolean hasFoil,
             int outlineColor,
             CallbackInfo ci
     ) {
@@ -78,9 +78,9 @@ public abstract class ShieldSpecialRendererMixin {
                 components != null ? components.get(DataComponents.BASE_COLOR) : null;
         boolean hasPattern = !patterns.layers().isEmpty() || dye != null;
         SpriteId material = hasPattern ? Sheets.SHIELD_BASE : Sheets.SHIELD_BASE_NO_PATTERN;
-        // flag selects the glint render type. Otherwise the model's own render type is used for
+        // hasFoil selects the glint render type. Otherwise the model's own render type is used for
         // the chosen atlas.
-        RenderType renderType = flag
+        RenderType renderType = hasFoil
                 ? RenderTypes.entitySolidGlint(material.atlasLocation())
                 : this.model.renderType(material.atlasLocation());
 

@@ -49,7 +49,7 @@ public abstract class TridentSpecialRendererMixin {
             final SubmitNodeCollector collector,
             final int packedLight,
             final int packedOverlay,
-            final boolean flag,
+            final boolean hasFoil,
             final int outlineColor,
             final CallbackInfo ci
     ) {

@@ -458,9 +458,9 @@ public class WhitelistScreen extends Screen {
             graphics.text(font, row.name(), left + 4 + ICON_SIZE + 6, rowTop + 6,
                     row.entry().ignoreEnchantment ? COLOR_NAME_WAIVED : COLOR_NAME, false);
 
-            Component eyeTip = drawWaiveButton(graphics, row, waiveX(left), rowTop, mouseX, mouseY);
+            Component waiveTip = drawWaiveButton(graphics, row, waiveX(left), rowTop, mouseX, mouseY);
             // If several buttons report a hover, the last one wins. Only one tooltip is drawn.
-            if (eyeTip != null) hovered = eyeTip;
+            if (waiveTip != null) hovered = waiveTip;
             Component removeTip = drawRemoveButton(graphics, removeX(left), rowTop, mouseX, mouseY);
             if (removeTip != null) hovered = removeTip;
         }
@@ -516,10 +516,10 @@ public class WhitelistScreen extends Screen {
         boolean waived = row.entry().ignoreEnchantment;
         graphics.fill(x, y, x + ACTION_SIZE, y + ACTION_SIZE,
                 hover ? 0x60FFFFFF : 0x40000000);
-        ItemStack eye = new ItemStack(Items.ENCHANTED_BOOK);
-        graphics.item(eye, x + 1, y + 1);
+        ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
+        graphics.item(book, x + 1, y + 1);
         if (waived) {
-            // A waived entry darkens the eye icon, in addition to tinting the row name.
+            // A waived entry darkens the book icon, in addition to tinting the row name.
             graphics.fill(x + 1, y + 1, x + 1 + ICON_SIZE, y + 1 + ICON_SIZE, 0xB0303030);
         }
         return hover ? Component.translatable(waived
